@@ -5,9 +5,11 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewStub;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.pritetor.ctaccountsmanager.CTPatronAccount;
 
 import java.util.List;
@@ -32,6 +34,15 @@ public class CTAccountListingActivity extends CTBaseActivity {
         super.onCreate(savedInstanceState);
         listView = findViewById(R.id.listView);
         btnAddAccount = findViewById(R.id.btnAddAccount);
+        // A row opens that account's menu.
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                Intent intent = new Intent(CTAccountListingActivity.this, CTAccountItemsChoiceActivity.class);
+                intent.putExtra("CHOSENACCOUNT", new Gson().toJson(patronAccounts.get(i)));
+                startActivity(intent);
+            }
+        });
         patronAccounts = accountManager.getAllStoredAccounts();
         Log.e("ACCOUNTS", patronAccounts.toString());
         accountListingAdapter = new CTAccountListingAdapter(this, R.layout.cell_account, patronAccounts);

@@ -50,6 +50,11 @@ public class HomeActivity extends CTBaseActivity {
             ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
         }
 
+        // First setup: with no stored account, and unless it was skipped, account setup opens.
+        if (accountManager.numberOfAccounts() == 0 && !firstSetupSkipped()) {
+            startActivity(new Intent(this, AccountSetupActivity.class).putExtra("FirstSetup", true));
+        }
+
     }
 
     /**

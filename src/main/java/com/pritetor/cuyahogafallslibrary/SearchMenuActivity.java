@@ -13,6 +13,7 @@ public class SearchMenuActivity extends CTSearchMenuActivity {
 
     public void onSearch(View view)
     {
+        txtSearchTerms = findViewById(R.id.txtSearchTerms);
         // An empty field only shows an alert. Close has no listener, so it just dismisses.
         if (txtSearchTerms.getText().length() < 1) {
             AlertDialog.Builder dlgAlert  = new AlertDialog.Builder(this);

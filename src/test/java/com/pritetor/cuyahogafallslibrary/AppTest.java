@@ -73,7 +73,7 @@ public class AppTest extends TestSupport {
         HomeActivity home = open(HomeActivity.class, new Intent());
         String[][] sections = {{"My Account", "AccountMenuActivity"}, {"Library Information", "LibraryInformationActivity"},
                 {"Events", "CTEventsActivity"}, {"New & On Order", "NewOnOrderActivity"}, {"Search Catalog", "SearchMenuActivity"},
-                {"Digital Downloads", "DigitalDownloadsActivity"}, {"Location & Hours", "LocationHoursLibrary"}};
+                {"Digital Downloads", "DigitalDownloadsActivity"}, {"Location & Hours", "LocationHoursLibrary"}, {"Card", "AccountMenuActivity"}};
         for (String[] section : sections) {
             click(home, section[0]);
             assertEquals(getClass().getPackage().getName() + "." + section[1], shadowOf(home).getNextStartedActivity().getComponent().getClassName());

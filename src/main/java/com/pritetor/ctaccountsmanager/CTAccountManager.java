@@ -61,22 +61,28 @@ public class CTAccountManager {
      * A stored account with the same barcode is replaced in its place.
      */
     public void addAccount(CTPatronAccount account) {
-        List<CTPatronAccount> stored = getAllStoredAccounts();
-        int index = 0;
-        while (index < stored.size() && !stored.get(index).barcode.equals(account.barcode)) index++;
-        if (index < stored.size()) stored.set(index, account);
-        else stored.add(account);
+        int index = indexOfStoredBarcode(account.barcode);
+        if (index >= 0) accounts.set(index, account);
+        else accounts.add(account);
         save();
     }
 
     public void removeAccountWithBarcode(String barcode) {
-        for (CTPatronAccount account : getAllStoredAccounts()) {
-            if (account.barcode.equals(barcode)) {
-                accounts.remove(account);
-                save();
-                return;
-            }
+        int index = indexOfStoredBarcode(barcode);
+        if (index < 0) return;
+        accounts.remove(index);
+        save();
+    }
+
+    /**
+     * Reads the stored accounts into the list and gives the position of the barcode's account, or -1.
+     */
+    private int indexOfStoredBarcode(String barcode) {
+        List<CTPatronAccount> stored = getAllStoredAccounts();
+        for (int i = 0; i < stored.size(); i++) {
+            if (stored.get(i).barcode.equals(barcode)) return i;
         }
+        return -1;
     }
 
     private void save() {

@@ -56,14 +56,12 @@ public class AccountMenuActivity extends CTAccountMenuActivity {
         bundle.putString("name", "Card Renewal");
         mFirebaseAnalytics.logEvent("user_interaction", bundle);
 
-        // The card form needs the camera. If permission is missing and no rationale is due, the
-        // system prompt is shown. If a rationale is due, this tap does nothing.
+        // The card form needs the camera. If permission is missing, it is asked for on each tap:
+        // the system prompts again after a denial, and a refusal shows the explanation.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.CAMERA},
-                        PERMISSION_REQUEST_CAMERA);
-            }
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.CAMERA},
+                    PERMISSION_REQUEST_CAMERA);
         } else {
             startActivity(new Intent(this, CardFormActivity.class));
         }

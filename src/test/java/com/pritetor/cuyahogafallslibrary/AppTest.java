@@ -132,6 +132,9 @@ public class AppTest extends TestSupport {
         accountMenu.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("camera permissions"));
         assertNull(shadowOf(accountMenu).getNextStartedActivity());
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        click(accountMenu, "Mobile Card Signup");
+        assertEquals(100, shadowOf(accountMenu).getLastRequestedPermission().requestCode);
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         click(accountMenu, "Mobile Card Signup");

@@ -29,7 +29,7 @@ public class CTAccountMenuActivity extends CTBaseActivity  {
         screenName = "My Account";
         // The account buttons live in layout_account, which is swapped into the shared
         // activity_main frame through the includeLayout stub.
-        ViewStub stub = (ViewStub) findViewById(R.id.includeLayout);
+        ViewStub stub = findViewById(R.id.includeLayout);
         stub.setLayoutResource(R.layout.layout_account);
         stub.inflate();
         super.onCreate(savedInstanceState);

@@ -23,8 +23,8 @@ public class CTAccountSetupActivity extends CTBaseActivity {
         // The layout is set before super.onCreate, and the fields are looked up after it.
         setContentView(R.layout.dialog_accountsetup);
         super.onCreate(savedInstanceState);
-        txtBarcode = (EditText) findViewById(R.id.txtBarcode);
-        txtPassword = (EditText) findViewById(R.id.txtPassword);
+        txtBarcode = findViewById(R.id.txtBarcode);
+        txtPassword = findViewById(R.id.txtPassword);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         // This replaces any listener the account manager already has, so results from
         // validateCredentials reach this screen.

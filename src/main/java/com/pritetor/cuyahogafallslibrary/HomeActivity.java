@@ -37,10 +37,10 @@ public class HomeActivity extends CTBaseActivity {
         screenName = "Welcome";
 
         // A ViewStub can be inflated only once, and inflating replaces it in the hierarchy.
-        ViewStub stub = (ViewStub) findViewById(R.id.includeLayout);
+        ViewStub stub = findViewById(R.id.includeLayout);
         stub.setLayoutResource(R.layout.layout_home);
 
-        View inflated = stub.inflate();
+        stub.inflate();
 
         super.onCreate(savedInstanceState);
 

@@ -23,10 +23,10 @@ public class LibraryInformationActivity extends CTBaseActivity {
         setContentView(R.layout.activity_main);
         screenName = "Library Information";
 
-        ViewStub stub = (ViewStub) findViewById(R.id.includeLayout);
+        ViewStub stub = findViewById(R.id.includeLayout);
         stub.setLayoutResource(R.layout.layout_libraryinformation);
 
-        View inflated = stub.inflate();
+        stub.inflate();
 
         super.onCreate(savedInstanceState);
     }

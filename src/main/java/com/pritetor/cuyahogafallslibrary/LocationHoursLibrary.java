@@ -18,7 +18,7 @@ public class LocationHoursLibrary extends CTBaseActivity {
         setContentView(R.layout.activity_main);
         screenName = "Location & Hours";
 
-        ViewStub stub = (ViewStub) findViewById(R.id.includeLayout);
+        ViewStub stub = findViewById(R.id.includeLayout);
 
         stub.setLayoutResource(R.layout.layout_locationhours);
 

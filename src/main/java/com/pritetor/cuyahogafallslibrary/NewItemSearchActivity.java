@@ -10,7 +10,6 @@ import android.view.ViewStub;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.pritetor.ctsearchmanager.CTCatalogServices;
@@ -40,16 +39,16 @@ public class NewItemSearchActivity extends CTBaseActivity implements CTCatalogSe
         setContentView(R.layout.activity_main);
         screenName = "New and On Order";
 
-        ViewStub stub = (ViewStub) findViewById(R.id.includeLayout);
+        ViewStub stub = findViewById(R.id.includeLayout);
 
         stub.setLayoutResource(R.layout.layout_search_nobar);
 
-        View inflated = stub.inflate();
+        stub.inflate();
 
         super.onCreate(savedInstanceState);
 
-        listView = (ListView)findViewById(R.id.listView);
-        btnSearch = (Button)findViewById(R.id.btnSearch);
+        listView = findViewById(R.id.listView);
+        btnSearch = findViewById(R.id.btnSearch);
 
         // The clicked row index is read from the cached search results. This relies on the adapter
         // showing that same list, which it was built from below.
@@ -87,9 +86,6 @@ public class NewItemSearchActivity extends CTBaseActivity implements CTCatalogSe
 
         // Called with a null view. The search runs on open without any typed query.
         onSearch(null);
-
-        ImageView imgFilter = (ImageView)findViewById(R.id.imgFilter);
-
     }
 
     public void onFilter(View view)

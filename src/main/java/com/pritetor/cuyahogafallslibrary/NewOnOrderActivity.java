@@ -27,10 +27,10 @@ public class NewOnOrderActivity extends CTBaseActivity {
         screenName = "New and On Order";
 
 
-        ViewStub stub = (ViewStub) findViewById(R.id.includeLayout);
+        ViewStub stub = findViewById(R.id.includeLayout);
         stub.setLayoutResource(R.layout.layout_newonorder);
 
-        View inflated = stub.inflate();
+        stub.inflate();
 
         super.onCreate(savedInstanceState);
 

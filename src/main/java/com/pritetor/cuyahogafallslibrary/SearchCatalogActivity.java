@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.pritetor.ctsearchmanager.CTSearchResult;
 
@@ -63,9 +62,6 @@ public class SearchCatalogActivity extends CTSearchCatalogActivity {
 
             }
         }
-
-        ImageView imgFilter = (ImageView)findViewById(R.id.imgFilter);
-
     }
 
     public void onFilter(View view)

@@ -52,16 +52,16 @@ public class SearchFiltersActivity extends CTBaseActivity implements AdapterView
     {
         setContentView(R.layout.activity_main);
         screenName = "Advanced Search";
-        ViewStub stub = (ViewStub) findViewById(R.id.includeLayout);
+        ViewStub stub = findViewById(R.id.includeLayout);
         stub.setLayoutResource(R.layout.dialog_searchfilters);
-        View inflated = stub.inflate();
+        stub.inflate();
 
         super.onCreate(savedInstanceState);
 
-        spnrMaterial = (Spinner)findViewById(R.id.spnrMaterial);
-        spnrAudience = (Spinner)findViewById(R.id.spnrAudience);
-        txtSearchTerms = (EditText)findViewById(R.id.txtSearchTerms);
-        cbLimitAvailable = (CheckBox)findViewById(R.id.cbLimitToAvailable);
+        spnrMaterial = findViewById(R.id.spnrMaterial);
+        spnrAudience = findViewById(R.id.spnrAudience);
+        txtSearchTerms = findViewById(R.id.txtSearchTerms);
+        cbLimitAvailable = findViewById(R.id.cbLimitToAvailable);
         // Read before the spinners are set up, but only used to prefill the query below.
         Bundle extras = getIntent().getExtras();
 

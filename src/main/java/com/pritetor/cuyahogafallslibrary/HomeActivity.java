@@ -24,10 +24,6 @@ public class HomeActivity extends CTBaseActivity {
             Manifest.permission.CAMERA
     };
 
-    public HomeActivity() {
-        super();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
 

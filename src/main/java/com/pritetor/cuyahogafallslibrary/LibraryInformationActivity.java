@@ -13,10 +13,6 @@ import android.view.ViewStub;
  */
 public class LibraryInformationActivity extends CTBaseActivity {
 
-    public LibraryInformationActivity() {
-        super();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
 

@@ -8,10 +8,6 @@ import android.view.ViewStub;
  */
 public class LocationHoursLibrary extends CTBaseActivity {
 
-    public LocationHoursLibrary() {
-        super();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
 

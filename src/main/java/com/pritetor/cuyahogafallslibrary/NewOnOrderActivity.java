@@ -16,10 +16,6 @@ public class NewOnOrderActivity extends CTBaseActivity {
             Manifest.permission.CAMERA,
     };
 
-    public NewOnOrderActivity() {
-        super();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState)
     {

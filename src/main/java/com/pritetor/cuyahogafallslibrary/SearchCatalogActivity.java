@@ -16,10 +16,6 @@ import java.util.List;
  */
 public class SearchCatalogActivity extends CTSearchCatalogActivity {
 
-    public SearchCatalogActivity() {
-        super();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState)
     {

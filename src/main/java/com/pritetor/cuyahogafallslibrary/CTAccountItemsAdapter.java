@@ -39,12 +39,7 @@ public class CTAccountItemsAdapter extends ArrayAdapter<Object> {
         // wrong cell.
         if (convertView == null) {
             newView = new LinearLayout(getContext());
-
-
-            String inflater = Context.LAYOUT_INFLATER_SERVICE;
-
-            LayoutInflater layoutInflater;
-            layoutInflater = (LayoutInflater)getContext().getSystemService(inflater);
+            LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (personProperties instanceof CTHoldItem){
                 layoutInflater.inflate(R.layout.cell_hold, newView, true);
             }
@@ -57,11 +52,7 @@ public class CTAccountItemsAdapter extends ArrayAdapter<Object> {
 
         } else {
             newView = new LinearLayout(getContext());
-
-            String inflater = Context.LAYOUT_INFLATER_SERVICE;
-            LayoutInflater layoutInflater;
-
-            layoutInflater = (LayoutInflater)getContext().getSystemService(inflater);
+            LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (personProperties instanceof CTHoldItem){
                 layoutInflater.inflate(R.layout.cell_hold, newView, true);
             }

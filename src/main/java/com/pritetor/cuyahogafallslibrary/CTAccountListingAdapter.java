@@ -32,12 +32,7 @@ public class CTAccountListingAdapter extends ArrayAdapter<CTPatronAccount> {
 
         if (convertView == null) {
             newView = new LinearLayout(getContext());
-
-
-            String inflater = Context.LAYOUT_INFLATER_SERVICE;
-
-            LayoutInflater layoutInflater;
-            layoutInflater = (LayoutInflater)getContext().getSystemService(inflater);
+            LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             layoutInflater.inflate(resource, newView, true);
 
         } else {

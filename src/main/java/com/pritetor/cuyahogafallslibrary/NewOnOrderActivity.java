@@ -38,8 +38,7 @@ public class NewOnOrderActivity extends CTBaseActivity {
      */
     public void onStartSearch(View view)
     {
-        String materialCode;
-        materialCode = "";
+        String materialCode = "";
         try
         {
             materialCode = view.getTag().toString();

@@ -31,7 +31,7 @@ public class CTAccountItemsAdapter extends ArrayAdapter<Object> {
 
     @Override
     public View getView (int position, View convertView, ViewGroup parent) {
-        Object personProperties = getItem(position);
+        Object item = getItem(position);
         LinearLayout newView;
 
         // Both branches build a fresh LinearLayout and inflate the layout for this item's type.
@@ -40,10 +40,10 @@ public class CTAccountItemsAdapter extends ArrayAdapter<Object> {
         if (convertView == null) {
             newView = new LinearLayout(getContext());
             LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            if (personProperties instanceof CTHoldItem){
+            if (item instanceof CTHoldItem){
                 layoutInflater.inflate(R.layout.cell_hold, newView, true);
             }
-            else if (personProperties instanceof CTCheckoutItem){
+            else if (item instanceof CTCheckoutItem){
                 layoutInflater.inflate(R.layout.cell_checkout, newView, true);
             }
             else{
@@ -53,10 +53,10 @@ public class CTAccountItemsAdapter extends ArrayAdapter<Object> {
         } else {
             newView = new LinearLayout(getContext());
             LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            if (personProperties instanceof CTHoldItem){
+            if (item instanceof CTHoldItem){
                 layoutInflater.inflate(R.layout.cell_hold, newView, true);
             }
-            else if (personProperties instanceof CTCheckoutItem){
+            else if (item instanceof CTCheckoutItem){
                 layoutInflater.inflate(R.layout.cell_checkout, newView, true);
             }
             else{
@@ -70,8 +70,8 @@ public class CTAccountItemsAdapter extends ArrayAdapter<Object> {
 
         LinearLayout linearLayout = newView.findViewById(R.id.mainLayout);
 
-        if (personProperties instanceof CTHoldItem){
-            CTHoldItem holdItem = (CTHoldItem)personProperties;
+        if (item instanceof CTHoldItem){
+            CTHoldItem holdItem = (CTHoldItem)item;
             String descString = holdItem.title;
             // Titles over 150 characters are cut to 150 plus "...". A 200-character title
             // therefore shows 153 characters.
@@ -88,8 +88,8 @@ public class CTAccountItemsAdapter extends ArrayAdapter<Object> {
             }
             if (holdItem.isFrozen) linearLayout.setBackgroundColor(Color.parseColor("#cfdeff"));
         }
-        else if (personProperties instanceof CTCheckoutItem){
-            CTCheckoutItem checkoutItem = (CTCheckoutItem)personProperties;
+        else if (item instanceof CTCheckoutItem){
+            CTCheckoutItem checkoutItem = (CTCheckoutItem)item;
             String descString = checkoutItem.title;
             if (checkoutItem.title.length() > 150) {
                 descString = checkoutItem.title.substring(0, 150) + "...";
@@ -108,7 +108,7 @@ public class CTAccountItemsAdapter extends ArrayAdapter<Object> {
             }
         }
         else{
-            CTBillItem billItem = (CTBillItem)personProperties;
+            CTBillItem billItem = (CTBillItem)item;
             lblTitle.setText(billItem.description);
             // The amount is shown exactly as received, with no formatting.
             lblStatus.setText(billItem.amount);

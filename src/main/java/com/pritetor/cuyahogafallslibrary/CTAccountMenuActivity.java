@@ -76,7 +76,7 @@ public class CTAccountMenuActivity extends CTBaseActivity  {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Pick an account");
             builder.setItems(items, new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface Idialog, int item) {
+                public void onClick(DialogInterface dialog, int item) {
                     Log.e("viewrecord","More accounts");
                     // The list is fetched again here rather than using the captured one. The
                     // clicked index only picks the right account if the stored accounts keep the
@@ -99,16 +99,16 @@ public class CTAccountMenuActivity extends CTBaseActivity  {
         Bundle bundle = new Bundle();
         bundle.putString("name", "Account Listing");
         mFirebaseAnalytics.logEvent("user_interaction", bundle);
-        Intent dLCIntent = new Intent(CTAccountMenuActivity.this, CTAccountListingActivity.class);
+        Intent listingIntent = new Intent(CTAccountMenuActivity.this, CTAccountListingActivity.class);
 
-        startActivity(dLCIntent);
+        startActivity(listingIntent);
     }
 
     public void onAccountSetup(View view)
     {
-        Intent dLCIntent = new Intent(CTAccountMenuActivity.this, CTAccountSetupActivity.class);
+        Intent setupIntent = new Intent(CTAccountMenuActivity.this, CTAccountSetupActivity.class);
 
-        startActivity(dLCIntent);
+        startActivity(setupIntent);
     }
 
     /**
@@ -146,14 +146,14 @@ public class CTAccountMenuActivity extends CTBaseActivity  {
         if(accountManager.numberOfAccounts() == 1)
         {
 
-            Intent dLCIntent = new Intent(this, CTManageAccountItemsActivity.class);
+            Intent itemsIntent = new Intent(this, CTManageAccountItemsActivity.class);
             CTPatronAccount chosenAccount = accountManager.getAllStoredAccounts().get(0);
             Log.d("MainAccount", chosenAccount.toString());
-            dLCIntent.putExtra("CHOSENACCOUNT",new Gson().toJson(chosenAccount));
+            itemsIntent.putExtra("CHOSENACCOUNT",new Gson().toJson(chosenAccount));
             // RequestType tells CTManageAccountItemsActivity which list to show. Checkouts, holds,
             // bills and reading history differ only in this value.
-            dLCIntent.putExtra("RequestType", CTManageAccountItemsActivity.ManageAccountType.CHECKOUTS);
-            startActivity(dLCIntent);
+            itemsIntent.putExtra("RequestType", CTManageAccountItemsActivity.ManageAccountType.CHECKOUTS);
+            startActivity(itemsIntent);
         }
         else if(accountManager.numberOfAccounts() > 1)
         {
@@ -167,14 +167,14 @@ public class CTAccountMenuActivity extends CTBaseActivity  {
             builder.setTitle("Pick an account");
             builder.setItems(items, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) {
-                    Intent dLCIntent = new Intent(getApplicationContext(), CTManageAccountItemsActivity.class);
+                    Intent itemsIntent = new Intent(getApplicationContext(), CTManageAccountItemsActivity.class);
                     // The clicked index is used against a freshly fetched list, so it assumes the
                     // order matches the names shown.
                     CTPatronAccount chosenAccount = accountManager.getAllStoredAccounts().get(item);
                     Log.d("MainAccount", chosenAccount.toString());
-                    dLCIntent.putExtra("CHOSENACCOUNT",new Gson().toJson(chosenAccount));
-                    dLCIntent.putExtra("RequestType", CTManageAccountItemsActivity.ManageAccountType.CHECKOUTS);
-                    startActivity(dLCIntent);
+                    itemsIntent.putExtra("CHOSENACCOUNT",new Gson().toJson(chosenAccount));
+                    itemsIntent.putExtra("RequestType", CTManageAccountItemsActivity.ManageAccountType.CHECKOUTS);
+                    startActivity(itemsIntent);
                 }
             });
             builder.show();
@@ -194,12 +194,12 @@ public class CTAccountMenuActivity extends CTBaseActivity  {
         }
         if(accountManager.numberOfAccounts() == 1)
         {
-            Intent dLCIntent = new Intent(CTAccountMenuActivity.this, CTManageAccountItemsActivity.class);
+            Intent itemsIntent = new Intent(CTAccountMenuActivity.this, CTManageAccountItemsActivity.class);
             CTPatronAccount chosenAccount = accountManager.getAllStoredAccounts().get(0);
             Log.d("MainAccount", chosenAccount.toString());
-            dLCIntent.putExtra("CHOSENACCOUNT",new Gson().toJson(chosenAccount));
-            dLCIntent.putExtra("RequestType", CTManageAccountItemsActivity.ManageAccountType.HOLDS);
-            startActivity(dLCIntent);
+            itemsIntent.putExtra("CHOSENACCOUNT",new Gson().toJson(chosenAccount));
+            itemsIntent.putExtra("RequestType", CTManageAccountItemsActivity.ManageAccountType.HOLDS);
+            startActivity(itemsIntent);
         }
         else if(accountManager.numberOfAccounts() > 1)
         {
@@ -213,12 +213,12 @@ public class CTAccountMenuActivity extends CTBaseActivity  {
             builder.setTitle("Pick an account");
             builder.setItems(items, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) {
-                    Intent dLCIntent = new Intent(getApplicationContext(), CTManageAccountItemsActivity.class);
+                    Intent itemsIntent = new Intent(getApplicationContext(), CTManageAccountItemsActivity.class);
                     CTPatronAccount chosenAccount = accountManager.getAllStoredAccounts().get(item);
                     Log.d("MainAccount", chosenAccount.toString());
-                    dLCIntent.putExtra("CHOSENACCOUNT",new Gson().toJson(chosenAccount));
-                    dLCIntent.putExtra("RequestType", CTManageAccountItemsActivity.ManageAccountType.HOLDS);
-                    startActivity(dLCIntent);
+                    itemsIntent.putExtra("CHOSENACCOUNT",new Gson().toJson(chosenAccount));
+                    itemsIntent.putExtra("RequestType", CTManageAccountItemsActivity.ManageAccountType.HOLDS);
+                    startActivity(itemsIntent);
                 }
             });
             builder.show();
@@ -238,12 +238,12 @@ public class CTAccountMenuActivity extends CTBaseActivity  {
         }
         if(accountManager.numberOfAccounts() == 1)
         {
-            Intent dLCIntent = new Intent(CTAccountMenuActivity.this, CTManageAccountItemsActivity.class);
+            Intent itemsIntent = new Intent(CTAccountMenuActivity.this, CTManageAccountItemsActivity.class);
             CTPatronAccount chosenAccount = accountManager.getAllStoredAccounts().get(0);
             Log.d("MainAccount", chosenAccount.toString());
-            dLCIntent.putExtra("CHOSENACCOUNT",new Gson().toJson(chosenAccount));
-            dLCIntent.putExtra("RequestType", CTManageAccountItemsActivity.ManageAccountType.BILLS);
-            startActivity(dLCIntent);
+            itemsIntent.putExtra("CHOSENACCOUNT",new Gson().toJson(chosenAccount));
+            itemsIntent.putExtra("RequestType", CTManageAccountItemsActivity.ManageAccountType.BILLS);
+            startActivity(itemsIntent);
         }
         else if(accountManager.numberOfAccounts() > 1)
         {
@@ -257,12 +257,12 @@ public class CTAccountMenuActivity extends CTBaseActivity  {
             builder.setTitle("Pick an account");
             builder.setItems(items, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) {
-                    Intent dLCIntent = new Intent(getApplicationContext(), CTManageAccountItemsActivity.class);
+                    Intent itemsIntent = new Intent(getApplicationContext(), CTManageAccountItemsActivity.class);
                     CTPatronAccount chosenAccount = accountManager.getAllStoredAccounts().get(item);
                     Log.d("MainAccount", chosenAccount.toString());
-                    dLCIntent.putExtra("CHOSENACCOUNT",new Gson().toJson(chosenAccount));
-                    dLCIntent.putExtra("RequestType", CTManageAccountItemsActivity.ManageAccountType.BILLS);
-                    startActivity(dLCIntent);
+                    itemsIntent.putExtra("CHOSENACCOUNT",new Gson().toJson(chosenAccount));
+                    itemsIntent.putExtra("RequestType", CTManageAccountItemsActivity.ManageAccountType.BILLS);
+                    startActivity(itemsIntent);
                 }
             });
             builder.show();
@@ -282,12 +282,12 @@ public class CTAccountMenuActivity extends CTBaseActivity  {
         }
         if(accountManager.numberOfAccounts() == 1)
         {
-            Intent dLCIntent = new Intent(CTAccountMenuActivity.this, CTManageAccountItemsActivity.class);
+            Intent itemsIntent = new Intent(CTAccountMenuActivity.this, CTManageAccountItemsActivity.class);
             CTPatronAccount chosenAccount = accountManager.getAllStoredAccounts().get(0);
             Log.d("MainAccount", chosenAccount.toString());
-            dLCIntent.putExtra("CHOSENACCOUNT",new Gson().toJson(chosenAccount));
-            dLCIntent.putExtra("RequestType", CTManageAccountItemsActivity.ManageAccountType.READING_HISTORY);
-            startActivity(dLCIntent);
+            itemsIntent.putExtra("CHOSENACCOUNT",new Gson().toJson(chosenAccount));
+            itemsIntent.putExtra("RequestType", CTManageAccountItemsActivity.ManageAccountType.READING_HISTORY);
+            startActivity(itemsIntent);
 
         }
         else if(accountManager.numberOfAccounts() > 1)
@@ -302,12 +302,12 @@ public class CTAccountMenuActivity extends CTBaseActivity  {
             builder.setTitle("Pick an account");
             builder.setItems(items, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) {
-                    Intent dLCIntent = new Intent(getApplicationContext(), CTManageAccountItemsActivity.class);
+                    Intent itemsIntent = new Intent(getApplicationContext(), CTManageAccountItemsActivity.class);
                     CTPatronAccount chosenAccount = accountManager.getAllStoredAccounts().get(item);
                     Log.d("MainAccount", chosenAccount.toString());
-                    dLCIntent.putExtra("CHOSENACCOUNT",new Gson().toJson(chosenAccount));
-                    dLCIntent.putExtra("RequestType", CTManageAccountItemsActivity.ManageAccountType.READING_HISTORY);
-                    startActivity(dLCIntent);
+                    itemsIntent.putExtra("CHOSENACCOUNT",new Gson().toJson(chosenAccount));
+                    itemsIntent.putExtra("RequestType", CTManageAccountItemsActivity.ManageAccountType.READING_HISTORY);
+                    startActivity(itemsIntent);
                 }
             });
             builder.show();

@@ -92,8 +92,8 @@ public class HomeActivity extends CTBaseActivity {
 
     public void onNewOnOrder(View view)
     {
-        Intent eventsIntent = new Intent(this, NewOnOrderActivity.class);
-        startActivity(eventsIntent);
+        Intent newOnOrderIntent = new Intent(this, NewOnOrderActivity.class);
+        startActivity(newOnOrderIntent);
     }
 
     public void onSearchCatalog(View view)

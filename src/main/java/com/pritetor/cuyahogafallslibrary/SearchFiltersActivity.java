@@ -86,14 +86,14 @@ public class SearchFiltersActivity extends CTBaseActivity implements AdapterView
         audienceArray.add("Audiovisual");
         audienceArray.add("Magazine Room");
 
-        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, materialArray);
-        spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spnrMaterial.setAdapter(spinnerAdapter);
+        ArrayAdapter<String> materialAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, materialArray);
+        materialAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spnrMaterial.setAdapter(materialAdapter);
         spnrMaterial.setOnItemSelectedListener(this);
 
-        ArrayAdapter<String> spinnerAdapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, audienceArray);
-        spinnerAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spnrAudience.setAdapter(spinnerAdapter2);
+        ArrayAdapter<String> audienceAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, audienceArray);
+        audienceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spnrAudience.setAdapter(audienceAdapter);
         spnrAudience.setOnItemSelectedListener(this);
 
         // "QUERY" comes from the onFilter handlers and prefills the text box.
